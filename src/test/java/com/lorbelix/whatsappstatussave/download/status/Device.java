@@ -1,0 +1,63 @@
+package com.lorbelix.whatsappstatussave.download.status;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import com.lorbelix.whatsappstatussave.download.status.utils.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The Robolectric device's part: mounted shared storage, granted permissions, files on it. */
+public class Device {
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Mounts shared storage, grants the storage permissions and empties the shared lists. */
+    static void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Constants.mRecentImageList.clear();
+        Constants.mRecentVideoList.clear();
+        Constants.mRecentStatus.clear();
+    }
+
+    static File statusFolder() {
+        return new File(Environment.getExternalStorageDirectory() + Constants.WHATSAPP_PATH);
+    }
+
+    static File cameraFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + Constants.camera);
+    }
+
+    /** Writes a file whose content is its name, modified at the given second. */
+    static File write(File folder, String name, long second) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        file.setLastModified(second * 1000);
+        return file;
+    }
+
+    static void installWhatsApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = Constants.WHATSAPP_PKG;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = Constants.WHATSAPP_PKG;
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+}
