@@ -16,6 +16,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /** The Robolectric device's part: mounted shared storage, granted permissions, files on it. */
 public class Device {
@@ -24,8 +28,22 @@ public class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Mounts shared storage, grants the storage permissions and empties the shared lists. */
-    static void setUp() {
+    /**
+     * Shared storage, DCIM included, at one path for the whole run, as on a device: FileProvider
+     * keeps the roots it has read for the life of the process.
+     */
+    private static Path storage;
+
+    /** Mounts empty shared storage, grants the storage permissions and empties the shared lists. */
+    static void setUp() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory("shared-storage");
+        }
+        try (Stream<Path> files = Files.walk(storage)) {
+            files.sorted(Comparator.reverseOrder()).filter(path -> !path.equals(storage)).forEach(path -> path.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -30,11 +30,11 @@ import java.io.File;
 public class MainActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Device.setUp();
     }
 
-    private static Intent tap(MainActivity activity, int tab, int position) {
+    static Intent tap(MainActivity activity, int tab, int position) {
         activity.findViewById(tab).performClick();
         GridView grid = activity.findViewById(R.id.gridStatus);
         grid.performItemClick(null, position, position);

@@ -300,13 +300,13 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
                 // The file is deleted first, then the list entry, and only then is the adapter
                 // notified, so getCount matches mImages when the pager refreshes.
                 FileOperation.deleteFile(new File(mImages.get(selectedPos).getPath()));
-                mImages.remove(selectedPos);
-                imagevViewAdapter.notifyDataSetChanged();
-                // This uses selectedImageFile as captured before removal, which is the item just
-                // deleted.
+                // This uses selectedImageFile, the item just deleted, before the adapter is
+                // notified: the page change that follows reassigns it.
                 if (dbhelper.getsavesDatabysavedlist(selectedImageFile.getName())) {
                     dbhelper.removeSinglesavedContact(selectedImageFile.getName());
                 }
+                mImages.remove(selectedPos);
+                imagevViewAdapter.notifyDataSetChanged();
                 // With no images left there is no page to show, so the viewer closes.
                 if (mImages.size() <= 0) {
                     finish();
