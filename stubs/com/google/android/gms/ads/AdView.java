@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service's banner (the ad service is not rebuilt here): a view usable from
- * XML that never delivers an ad. Each load reports a failed load to the listener afterwards, on
- * the main thread.
+ * XML that never delivers an ad, so it takes no height. Each load reports a failed load to the
+ * listener afterwards, on the main thread.
  */
 package com.google.android.gms.ads;
 
@@ -19,6 +19,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void setAdListener(AdListener adListener) {

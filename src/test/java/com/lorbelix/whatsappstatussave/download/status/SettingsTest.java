@@ -12,8 +12,9 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -52,9 +53,11 @@ public class SettingsTest {
         return Robolectric.buildActivity(Setting_Screen_Activity.class).setup().get();
     }
 
+    /** Whether the screen's theme has the dark background of night mode. */
     private static boolean night(Activity activity) {
-        return (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                == Configuration.UI_MODE_NIGHT_YES;
+        TypedValue background = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        return Color.red(background.data) < 0x80;
     }
 
     @Test
