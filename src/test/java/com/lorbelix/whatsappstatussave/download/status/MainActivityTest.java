@@ -13,6 +13,9 @@ import com.lorbelix.whatsappstatussave.download.status.activity.ImageViewerActiv
 import com.lorbelix.whatsappstatussave.download.status.activity.SaveImageViewerActivity;
 import com.lorbelix.whatsappstatussave.download.status.activity.Setting_Screen_Activity;
 import com.lorbelix.whatsappstatussave.download.status.activity.VideoViewerActivity;
+import com.lorbelix.whatsappstatussave.download.status.model.ImageModel;
+import com.lorbelix.whatsappstatussave.download.status.model.StatusModel;
+import com.lorbelix.whatsappstatussave.download.status.model.VideoModel;
 import com.lorbelix.whatsappstatussave.download.status.utils.Constants;
 import com.lorbelix.whatsappstatussave.download.status.utils.SharedPreferences;
 
@@ -32,6 +35,12 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.setUp();
+    }
+
+    /** How many cells the tab's grid shows. */
+    static int count(MainActivity activity, int tab) {
+        activity.findViewById(tab).performClick();
+        return ((GridView) activity.findViewById(R.id.gridStatus)).getAdapter().getCount();
     }
 
     static Intent tap(MainActivity activity, int tab, int position) {
@@ -84,16 +93,20 @@ public class MainActivityTest {
         Device.write(camera, "wa_img_5.jpg", 5);
         controller.pause().resume();
         assertEquals("wa_img_5.jpg", Constants.mRecentStatus.get(0).getName());
-        assertEquals(4, ((GridView) activity.findViewById(R.id.gridStatus)).getAdapter().getCount());
+        assertEquals(4, count(activity, R.id.btnSaved));
     }
 
     @Test
     public void anEmptyStatusFolderListsNothing() {
+        // lists of an earlier load, whose files are gone
+        Constants.mRecentImageList.add(new ImageModel());
+        Constants.mRecentVideoList.add(new VideoModel());
+        Constants.mRecentStatus.add(new StatusModel());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Constants.mRecentImageList.isEmpty());
         assertTrue(Constants.mRecentVideoList.isEmpty());
         assertTrue(Constants.mRecentStatus.isEmpty());
-        assertEquals(0, ((GridView) activity.findViewById(R.id.gridStatus)).getAdapter().getCount());
+        assertEquals(0, count(activity, R.id.btnPictures));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.lorbelix.whatsappstatussave.download.status;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,7 +27,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start: copies the status files of the folder named by -Dstatuses (without one, a
  * few pictures and a video made here) into the device's status folder, launches MainActivity,
- * prints its lists and writes a screenshot to target/screenshots/main.png.
+ * prints its lists, writes a screenshot to target/screenshots/main.png, then taps every cell and
+ * opens the viewer that the tap starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,5 +78,15 @@ public class StartApp {
             assertTrue(screen.compress(Bitmap.CompressFormat.PNG, 100, stream));
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+
+        // every cell of every tab, tapped: the viewer it opens, started with the tap's extras
+        for (int tab : new int[]{R.id.btnPictures, R.id.btnVideos, R.id.btnSaved}) {
+            for (int i = 0; i < MainActivityTest.count(activity, tab); i++) {
+                Intent intent = MainActivityTest.tap(activity, tab, i);
+                Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                System.out.println("tap " + activity.getResources().getResourceEntryName(tab) + " #" + i + " -> "
+                        + intent.getComponent().getShortClassName() + " " + intent.getExtras());
+            }
+        }
     }
 }
