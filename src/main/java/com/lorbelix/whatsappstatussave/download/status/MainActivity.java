@@ -33,7 +33,6 @@ import com.lorbelix.whatsappstatussave.download.status.utils.Constants;
 import com.lorbelix.whatsappstatussave.download.status.utils.SharedPreferences;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
