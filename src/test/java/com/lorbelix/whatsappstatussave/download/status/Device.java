@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.lorbelix.whatsappstatussave.download.status.utils.Constants;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -36,6 +38,8 @@ public class Device {
 
     /** Mounts empty shared storage, grants the storage permissions and empties the shared lists. */
     static void setUp() throws IOException {
+        // the native runtime looks up its NIO buffer classes on first use; first used on a Glide thread, it aborts
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         if (storage == null) {
             storage = Files.createTempDirectory("shared-storage");
         }
