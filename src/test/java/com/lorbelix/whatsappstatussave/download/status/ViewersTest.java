@@ -23,22 +23,28 @@ import com.lorbelix.whatsappstatussave.download.status.utils.AppUtils;
 import com.lorbelix.whatsappstatussave.download.status.utils.Constants;
 import com.lorbelix.whatsappstatussave.download.status.utils.DBHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
 
     DBHelper db;
+
+    /** The viewers a test opened: their pagers read the shared lists, which the next test refills. */
+    private final List<ActivityController<?>> viewers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -46,12 +52,20 @@ public class ViewersTest {
         db = new DBHelper(Device.app());
     }
 
+    /** Leaves each viewer, as the back key does. */
+    @After
+    public void closeViewers() {
+        viewers.forEach(ActivityController::close);
+    }
+
     /** Opens the viewer that MainActivity starts for a tap on the tab's cell. */
-    private static <T extends Activity> T open(Class<T> viewer, int tab, int position) {
+    private <T extends Activity> T open(Class<T> viewer, int tab, int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = MainActivityTest.tap(main, tab, position);
         assertEquals(viewer.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(viewer, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(viewer, intent).setup();
+        viewers.add(controller);
+        return controller.get();
     }
 
     private static boolean shown(Activity activity, int id) {
