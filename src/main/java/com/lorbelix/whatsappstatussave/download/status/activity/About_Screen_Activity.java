@@ -6,10 +6,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
-import com.lorbelix.whatsappstatussave.download.status.MyApplication;
 import com.lorbelix.whatsappstatussave.download.status.R;
 
 /**
@@ -20,11 +18,6 @@ public class About_Screen_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (MyApplication.getInstance().isNightModeEnabled()) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        }
         setContentView(R.layout.activity_about_screen);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
