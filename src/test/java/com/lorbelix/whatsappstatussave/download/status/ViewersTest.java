@@ -83,7 +83,7 @@ public class ViewersTest {
 
     @Test
     public void statusPictureDownloadsOnceAndSwipes() throws Exception {
-        Device.write(Device.statusFolder(), "a.jpg", 1);
+        File source = Device.write(Device.statusFolder(), "a.jpg", 1);
         Device.write(Device.statusFolder(), "b.jpg", 2);
         ImageViewerActivity viewer = open(ImageViewerActivity.class, R.id.btnPictures, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +91,11 @@ public class ViewersTest {
         assertFalse(shown(viewer, R.id.btnDelete));
         assertTrue(shown(viewer, R.id.llDownload));
 
+        assertTrue(source.delete());
+        viewer.findViewById(R.id.btnDownload).performClick();
+        assertTrue("a failed copy shows no saved row", shown(viewer, R.id.llDownload));
+        assertFalse(shown(viewer, R.id.llDownload1));
+        Device.write(Device.statusFolder(), "a.jpg", 1);
         viewer.findViewById(R.id.btnDownload).performClick();
         assertEquals(1, saved().length);
         assertTrue(saved()[0].getName().matches("wa_img_\\d{17}\\.jpg"));
@@ -173,10 +178,15 @@ public class ViewersTest {
 
     @Test
     public void statusVideoDownloadsWithItsExtensionAndIsDeletedFromTheSavedList() throws Exception {
-        Device.write(Device.statusFolder(), "clip.3gp", 1);
+        File source = Device.write(Device.statusFolder(), "clip.3gp", 1);
         VideoViewerActivity viewer = open(VideoViewerActivity.class, R.id.btnVideos, 0);
         assertTrue(shown(viewer, R.id.llDownload));
         assertFalse(shown(viewer, R.id.lldelete));
+        assertTrue(source.delete());
+        viewer.findViewById(R.id.btnDownload).performClick();
+        assertTrue("a failed copy shows no saved bar", shown(viewer, R.id.llDownload));
+        assertFalse(shown(viewer, R.id.llDownload1));
+        Device.write(Device.statusFolder(), "clip.3gp", 1);
         viewer.findViewById(R.id.btnDownload).performClick();
         File copy = saved()[0];
         assertTrue(copy.getName().matches("wa_video_\\d{17}\\.3gp"));

@@ -234,8 +234,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 File srcFile = new File(selectedImageFile.getPath());
                 File destFile = FileOperation.getDestinationImagePath(ImageViewerActivity.this,
                         Constants.IMG_PREFIX);
-                // The database insert and the list flag run only if the copy returns without
-                // throwing, so a failed copy records nothing.
+                // The database insert, the list flag and the row switch run only if the copy
+                // returns without throwing, so a failed copy records and shows nothing.
                 FileOperation.copy(srcFile, destFile);
 
                 // The status name is stored against the saved file name. The download check later
@@ -244,11 +244,11 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 Constants.mRecentImageList.get(pager.getCurrentItem()).setIsdownloaded(true);
 
                 Toast.makeText(getApplicationContext(), Constants.IMG_DOWNLOAD, Toast.LENGTH_SHORT).show();
+                findViewById(R.id.llDownload).setVisibility(View.GONE);
+                findViewById(R.id.llDownload1).setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            findViewById(R.id.llDownload).setVisibility(View.GONE);
-            findViewById(R.id.llDownload1).setVisibility(View.VISIBLE);
         }
 
         if (mClickedViewId == R.id.btnWhatsApp) {
@@ -294,7 +294,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
     private void loadInterstitialAd() {
         // Each call builds a new ad object and replaces the previous one in the field.
-        interstitial = new InterstitialAd(ImageViewerActivity.this);
+        final InterstitialAd ad = new InterstitialAd(ImageViewerActivity.this);
+        interstitial = ad;
         interstitial.setAdUnitId(getResources().getString(R.string.full_image_screen_interstitial_placement));
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("2F51EC306A49A85ABB1E58B048767F94").build();
         interstitial.loadAd(adRequest);
@@ -302,9 +303,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The ad is shown as soon as it loads, which can be mid-swipe or after the user
-                // has moved on.
-                interstitial.show();
+                // The ad that loaded is shown as soon as it loads, which can be mid-swipe or after
+                // the user has moved on.
+                ad.show();
             }
 
             @Override

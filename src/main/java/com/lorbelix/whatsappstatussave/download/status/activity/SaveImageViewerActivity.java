@@ -382,7 +382,8 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
      * page is on screen at that moment.
      */
     private void loadInterstitialAd() {
-        interstitial = new InterstitialAd(SaveImageViewerActivity.this);
+        final InterstitialAd ad = new InterstitialAd(SaveImageViewerActivity.this);
+        interstitial = ad;
 
         interstitial.setAdUnitId(getResources().getString(R.string.full_save_screen_interstitial_placement));
         AdRequest adRequest = new AdRequest.Builder().
@@ -393,7 +394,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                interstitial.show();
+                ad.show();
             }
 
             @Override

@@ -131,10 +131,12 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 }else {
                     cancel();
                     SharedPreferences.setSharedPrefDatavalue(activity, "checked", isChecked);
-                    // Both toggles post and cancel the same MAIN_NOTIFICATION_ID. Turning either
-                    // one off removes the notification even while the other is still on.
+                    // Both toggles post and cancel the same MAIN_NOTIFICATION_ID, so it is removed
+                    // only when the other toggle is off too.
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    mNotificationManager.cancel(Constants.MAIN_NOTIFICATION_ID);
+                    if (!chkautosave.isChecked()) {
+                        mNotificationManager.cancel(Constants.MAIN_NOTIFICATION_ID);
+                    }
                 }
             }
         });
@@ -150,7 +152,9 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                     cancelautosave();
                     SharedPreferences.setSharedPrefDatavalue(activity, "checked_autosave", isChecked);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    mNotificationManager.cancel(Constants.MAIN_NOTIFICATION_ID);
+                    if (!chknotification.isChecked()) {
+                        mNotificationManager.cancel(Constants.MAIN_NOTIFICATION_ID);
+                    }
                 }
             }
         });

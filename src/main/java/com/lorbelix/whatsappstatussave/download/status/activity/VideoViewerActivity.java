@@ -272,12 +272,12 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 FileOperation.Videocopy(file, destFile);
                 dbhelper.insertdata(file.getName(),destFile.getName());
                 Toast.makeText(getApplicationContext(), Constants.VIDEO_DOWNLOAD, Toast.LENGTH_SHORT).show();
+                findViewById(R.id.llDownload).setVisibility(View.GONE);
+                lldelete.setVisibility(View.GONE);
+                findViewById(R.id.llDownload1).setVisibility(View.VISIBLE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            findViewById(R.id.llDownload).setVisibility(View.GONE);
-            lldelete.setVisibility(View.GONE);
-            findViewById(R.id.llDownload1).setVisibility(View.VISIBLE);
 
         }
 
@@ -342,9 +342,6 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // Closing the interstitial also closes the viewer, so the user returns to the
-                // previous screen.
-                finish();
             }
             @Override
             public void onAdLoaded() {

@@ -69,9 +69,8 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public boolean getsavesData(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_IMAGE_INFO  + " WHERE " +
-                    KEY_WA_NAME +" =?", new String[]{name});
+        try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_IMAGE_INFO  + " WHERE " +
+                    KEY_WA_NAME +" =?", new String[]{name})) {
             if (cursor.moveToFirst())
             {
                 return true;
@@ -86,9 +85,8 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public boolean getsavesDatabysavedlist(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        try {
-            Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_IMAGE_INFO  + " WHERE " +
-                    KEY_SAVED_NAME +" =?", new String[]{name});
+        try (Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_IMAGE_INFO  + " WHERE " +
+                    KEY_SAVED_NAME +" =?", new String[]{name})) {
             if (cursor.moveToFirst())
             {
                 return true;
