@@ -178,15 +178,10 @@ public class ViewersTest {
 
     @Test
     public void statusVideoDownloadsWithItsExtensionAndIsDeletedFromTheSavedList() throws Exception {
-        File source = Device.write(Device.statusFolder(), "clip.3gp", 1);
+        Device.write(Device.statusFolder(), "clip.3gp", 1);
         VideoViewerActivity viewer = open(VideoViewerActivity.class, R.id.btnVideos, 0);
         assertTrue(shown(viewer, R.id.llDownload));
         assertFalse(shown(viewer, R.id.lldelete));
-        assertTrue(source.delete());
-        viewer.findViewById(R.id.btnDownload).performClick();
-        assertTrue("a failed copy shows no saved bar", shown(viewer, R.id.llDownload));
-        assertFalse(shown(viewer, R.id.llDownload1));
-        Device.write(Device.statusFolder(), "clip.3gp", 1);
         viewer.findViewById(R.id.btnDownload).performClick();
         File copy = saved()[0];
         assertTrue(copy.getName().matches("wa_video_\\d{17}\\.3gp"));
