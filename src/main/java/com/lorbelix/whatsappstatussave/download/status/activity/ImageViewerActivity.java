@@ -80,7 +80,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
         bannerlayout = findViewById(R.id.view_image_banner_layout);
         mAdView = findViewById(R.id.view_image_adView);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("2F51EC306A49A85ABB1E58B048767F94").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Constants.GOOGLE_TEST_DEVICE).build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -185,11 +185,11 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         // This listener is attached only after the row visibility is settled.
         btnDownload.setOnClickListener(this);
 
-        preferences= getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        preferences= getSharedPreferences(Constants.PRFS_FILE, Context.MODE_PRIVATE);
 
         editor= preferences.edit();
 
-        preferences.getString("admob_ads1","").equals("");
+        preferences.getString(Constants.ADMOB_ADS1,"").equals("");
 
         Random rand=new Random();
         // This gives a value from 1 to 3, so roughly one opening in three loads an interstitial.
@@ -297,7 +297,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         final InterstitialAd ad = new InterstitialAd(ImageViewerActivity.this);
         interstitial = ad;
         interstitial.setAdUnitId(getResources().getString(R.string.full_image_screen_interstitial_placement));
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("2F51EC306A49A85ABB1E58B048767F94").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(Constants.GOOGLE_TEST_DEVICE).build();
         interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override

@@ -194,10 +194,10 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
             }
         });
     /**** Open the preference file and read the stored ad setting ****/
-        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
+        preferences = getSharedPreferences(Constants.PRFS_FILE, MODE_PRIVATE);
         editor = preferences.edit();
 
-        String value = preferences.getString("admob_ads3", "");
+        String value = preferences.getString(Constants.ADMOB_ADS3, "");
         if (value == null || value.equals("")) {
 
         } else {

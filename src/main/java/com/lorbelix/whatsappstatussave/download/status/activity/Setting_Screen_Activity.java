@@ -76,25 +76,24 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         GtxtThumbnailcolumn = (TextView)findViewById(R.id.txtSecondThumbnail);
         // Shows the stored label as is; SetThumbnail stores the radio button text under the same
         // key.
-        GtxtThumbnailcolumn.setText(SharedPreferences.getSharedPrefData(activity,"gridColumn"));
+        GtxtThumbnailcolumn.setText(SharedPreferences.getSharedPrefData(activity,SharedPreferences.gridColumn));
 
 
         // Check states are restored before the listeners are attached below, so loading the screen
         // does not start or cancel any alarm.
-        if(SharedPreferences.getSharedPrefDatavalue(activity,"checked")){
+        if(SharedPreferences.getSharedPrefDatavalue(activity,SharedPreferences.CHECKED)){
             chknotification.setChecked(true);
         }else{
             chknotification.setChecked(false);
         }
-        if(SharedPreferences.getSharedPrefDatavalue(activity,"checked_autosave")){
+        if(SharedPreferences.getSharedPrefDatavalue(activity,SharedPreferences.CHECKED_AUTOSAVE)){
             chkautosave.setChecked(true);
         }else{
             chkautosave.setChecked(false);
         }
 
-        // 2 is MODE_NIGHT_YES. The box is checked before its listener exists, so this does not
-        // trigger a restart.
-        if(AppCompatDelegate.getDefaultNightMode()==2) {
+        // The box is checked before its listener exists, so this does not trigger a restart.
+        if(AppCompatDelegate.getDefaultNightMode()==AppCompatDelegate.MODE_NIGHT_YES) {
             chknightmode.setChecked(true);
         }
 
@@ -126,11 +125,11 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     start();
-                    SharedPreferences.setSharedPrefDatavalue(activity, "checked", isChecked);
+                    SharedPreferences.setSharedPrefDatavalue(activity, SharedPreferences.CHECKED, isChecked);
                     addNotification(activity);
                 }else {
                     cancel();
-                    SharedPreferences.setSharedPrefDatavalue(activity, "checked", isChecked);
+                    SharedPreferences.setSharedPrefDatavalue(activity, SharedPreferences.CHECKED, isChecked);
                     // Both toggles post and cancel the same MAIN_NOTIFICATION_ID, so it is removed
                     // only when the other toggle is off too.
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -146,11 +145,11 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     startautosave();
-                    SharedPreferences.setSharedPrefDatavalue(activity,"checked_autosave", isChecked);
+                    SharedPreferences.setSharedPrefDatavalue(activity,SharedPreferences.CHECKED_AUTOSAVE, isChecked);
                     addNotification(activity);
                 }else {
                     cancelautosave();
-                    SharedPreferences.setSharedPrefDatavalue(activity, "checked_autosave", isChecked);
+                    SharedPreferences.setSharedPrefDatavalue(activity, SharedPreferences.CHECKED_AUTOSAVE, isChecked);
                     NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     if (!chknotification.isChecked()) {
                         mNotificationManager.cancel(Constants.MAIN_NOTIFICATION_ID);
@@ -241,15 +240,15 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         dialog.setContentView(R.layout.set_thumbnail_dialog);
         dialog.show();
         final RadioGroup rgpThumbnail = (RadioGroup) dialog.findViewById(R.id.rbTgroup);
-        switch (SharedPreferences.getSharedPrefData(activity, "gridColumn")) {
+        switch (SharedPreferences.getSharedPrefData(activity, SharedPreferences.gridColumn)) {
 
-            case "2 in portrait(4 in landscape)":
+            case Constants.PORTRAIT_OF_TWO:
                 rgpThumbnail.check(R.id.rbt2);
                 break;
-            case "3 in portrait(5 in landscape)":
+            case Constants.PORTRAIT_OF_THREE:
                 rgpThumbnail.check(R.id.rbt3);
                 break;
-            case "4 in portrait(6 in landscape)":
+            case Constants.PORTRAIT_OF_FOUR:
                 rgpThumbnail.check(R.id.rbt4);
                 break;
 
@@ -262,7 +261,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 // just tapped.
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
                 final RadioButton radioButton = (RadioButton) rgpThumbnail.findViewById(selectedId);
-                SharedPreferences.setSharedPrefData(activity, "gridColumn", radioButton.getText() + "");
+                SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
                 GtxtThumbnailcolumn.setText(radioButton.getText() + "");
 
                 DialogDismiss.dismissWithCheck(dialog);
@@ -274,7 +273,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             public void onClick(View v) {
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
                 final RadioButton radioButton = (RadioButton) rgpThumbnail.findViewById(selectedId);
-                SharedPreferences.setSharedPrefData(activity, "gridColumn", radioButton.getText() + "");
+                SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
                 GtxtThumbnailcolumn.setText(radioButton.getText() + "");
 
                 DialogDismiss.dismissWithCheck(dialog);
@@ -286,7 +285,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             public void onClick(View v) {
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
                 final RadioButton radioButton = (RadioButton) rgpThumbnail.findViewById(selectedId);
-                SharedPreferences.setSharedPrefData(activity, "gridColumn", radioButton.getText() + "");
+                SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
                 GtxtThumbnailcolumn.setText(radioButton.getText() + "");
 
                 DialogDismiss.dismissWithCheck(dialog);
@@ -340,8 +339,8 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         // setOngoing keeps the notification from being swiped away while a toggle is on.
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, Constants.MAIN_ID)
                 .setSmallIcon(R.drawable.ic_whatsapp)
-                .setContentTitle("Statuses")
-                .setContentText("You will be notified when there is a new status available")
+                .setContentTitle(Constants.STATUSES)
+                .setContentText(Constants.NOTIFICATION_STRING)
                 .setColor(fetchprimaryColor(context))
                 .setOngoing(true)
                 .setAutoCancel(true);

@@ -75,7 +75,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         bannerlayout = (RelativeLayout) findViewById(R.id.view_video_banner_layout);
         mAdView = findViewById(R.id.view_video_adView);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice( "2F51EC306A49A85ABB1E58B048767F94").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Constants.GOOGLE_TEST_DEVICE).build();
 
         mAdView.loadAd(adRequest);
 
@@ -202,9 +202,9 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         }
 
-        preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(Constants.PRFS_FILE, Context.MODE_PRIVATE);
         editor = preferences.edit();
-        preferences.getString("admob_ads2", "").equals("");
+        preferences.getString(Constants.ADMOB_ADS2, "").equals("");
 
         // Show the interstitial on roughly one in three openings
         Random rand = new Random();
@@ -331,7 +331,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice("2F51EC306A49A85ABB1E58B048767F94")
+                .addTestDevice(Constants.GOOGLE_TEST_DEVICE)
                 .build();
 
 
