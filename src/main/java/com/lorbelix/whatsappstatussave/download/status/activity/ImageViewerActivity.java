@@ -258,7 +258,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 whatsAppIntent.setType(Constants.EXT_IMAGE);
                 whatsAppIntent.putExtra(Intent.EXTRA_TEXT, Constants.SHARE_APP);
                 // This shares the original status file, not the saved copy.
-                whatsAppIntent.putExtra(Intent.EXTRA_STREAM, (AppUtils.getFileUri(ImageViewerActivity.this, new File(selectedImageFile.getPath()))));
+                whatsAppIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(ImageViewerActivity.this, new File(selectedImageFile.getPath())));
                 whatsAppIntent.setPackage(packageName);
                 startActivity(whatsAppIntent);
             } else {
@@ -268,7 +268,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         if (mClickedViewId == R.id.btnShare) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType(Constants.EXT_IMAGE);
-            intent.putExtra(Intent.EXTRA_STREAM, (AppUtils.getFileUri(ImageViewerActivity.this, new File(selectedImageFile.getPath()))));
+            intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(ImageViewerActivity.this, new File(selectedImageFile.getPath())));
             intent.putExtra(Intent.EXTRA_TEXT, Constants.SHARE_APP);
             startActivity(Intent.createChooser(intent, Constants.SHARE_IMG));
         }

@@ -87,8 +87,8 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        bannerlayout = (RelativeLayout) findViewById(R.id.view_save_image_banner_layout);
-        mAdView = (AdView) findViewById(R.id.view_save_image_adView);
+        bannerlayout = findViewById(R.id.view_save_image_banner_layout);
+        mAdView = findViewById(R.id.view_save_image_adView);
 
         AdRequest request = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").build();
         mAdView.loadAd(request);
@@ -128,23 +128,23 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
 
         dbhelper = new DBHelper(getApplicationContext());
 
-        lldelete = (LinearLayout) findViewById(R.id.llDelete);
+        lldelete = findViewById(R.id.llDelete);
 
-        btndelete = (Button) findViewById(R.id.btnDelete);
+        btndelete = findViewById(R.id.btnDelete);
         btndelete.setOnClickListener(this);
 
-        btnprofile = (Button) findViewById(R.id.btnprofile);
+        btnprofile = findViewById(R.id.btnprofile);
         btnprofile.setOnClickListener(this);
 
-        btnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
+        btnWhatsApp = findViewById(R.id.btnWhatsApp);
         btnWhatsApp.setOnClickListener(this);
 
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
         // This is applied as an index into mImages, which holds only image entries, not as an
         // index into Constants.mRecentStatus.
         selectedPos = getIntent().getIntExtra(Constants.IMG_POS, 0);
-        pager = (HackyViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         /**** Collect only the image statuses ****/
         mImages = new ArrayList<>();
         // Each StatusModel is copied into a new ImageModel, so changing the selection on these
@@ -270,7 +270,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
         if (mClickedViewId == R.id.btnShare) {
 
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(Constants.EXT_IMAGE);
             shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(this, new File(selectedImageFile.getPath())));
             shareIntent.putExtra(Intent.EXTRA_TEXT, Constants.SHARE_APP);
@@ -343,7 +343,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
             // Inflated without a parent because the adapter adds the view to the pager itself.
             View layout = inflater.inflate(R.layout.imageview_row, null);
 
-            PhotoView ivThumb = (PhotoView) layout.findViewById(R.id.imgDisplay);
+            PhotoView ivThumb = layout.findViewById(R.id.imgDisplay);
 
             Glide.with(collection.getContext()).load(mImages.get(position).getPath()).into(ivThumb);
             collection.addView(layout);

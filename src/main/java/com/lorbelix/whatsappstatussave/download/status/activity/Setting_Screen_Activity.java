@@ -62,18 +62,18 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.activity_setting_screen);
 
-        llthumbnail = (LinearLayout)findViewById(R.id.llthumbnail);
-        llabout = (LinearLayout)findViewById(R.id.llabout);
+        llthumbnail = findViewById(R.id.llthumbnail);
+        llabout = findViewById(R.id.llabout);
 
-        chknightmode = (CheckBox)findViewById(R.id.chknightmode);
-        chknotification = (CheckBox)findViewById(R.id.llchkbox);
-        chkautosave = (CheckBox) findViewById(R.id.chkautosave);
+        chknightmode = findViewById(R.id.chknightmode);
+        chknotification = findViewById(R.id.llchkbox);
+        chkautosave = findViewById(R.id.chkautosave);
 
 
         llthumbnail.setOnClickListener(this);
         llabout.setOnClickListener(this);
 
-        GtxtThumbnailcolumn = (TextView)findViewById(R.id.txtSecondThumbnail);
+        GtxtThumbnailcolumn = findViewById(R.id.txtSecondThumbnail);
         // Shows the stored label as is; SetThumbnail stores the radio button text under the same
         // key.
         GtxtThumbnailcolumn.setText(SharedPreferences.getSharedPrefData(activity,SharedPreferences.gridColumn));
@@ -169,7 +169,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         // affects its own alarm.
         pendingintentautosave = PendingIntent.getBroadcast(this,0,new Intent(this, SaveStatusReceiver.class),0);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView txtCenterTitle = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
+        TextView txtCenterTitle = toolbar.findViewById(R.id.txtToolbarTitle);
         txtCenterTitle.setText(Constants.SETTING);
     }
 
@@ -239,7 +239,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         final Dialog dialog = new Dialog(activity,R.style.CustomDialog);
         dialog.setContentView(R.layout.set_thumbnail_dialog);
         dialog.show();
-        final RadioGroup rgpThumbnail = (RadioGroup) dialog.findViewById(R.id.rbTgroup);
+        final RadioGroup rgpThumbnail = dialog.findViewById(R.id.rbTgroup);
         switch (SharedPreferences.getSharedPrefData(activity, SharedPreferences.gridColumn)) {
 
             case Constants.PORTRAIT_OF_TWO:
@@ -260,7 +260,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 // A click checks the radio button before onClick runs, so this id is the button
                 // just tapped.
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
-                final RadioButton radioButton = (RadioButton) rgpThumbnail.findViewById(selectedId);
+                final RadioButton radioButton = rgpThumbnail.findViewById(selectedId);
                 SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
                 GtxtThumbnailcolumn.setText(radioButton.getText() + "");
 
@@ -272,7 +272,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
-                final RadioButton radioButton = (RadioButton) rgpThumbnail.findViewById(selectedId);
+                final RadioButton radioButton = rgpThumbnail.findViewById(selectedId);
                 SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
                 GtxtThumbnailcolumn.setText(radioButton.getText() + "");
 
@@ -284,7 +284,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
-                final RadioButton radioButton = (RadioButton) rgpThumbnail.findViewById(selectedId);
+                final RadioButton radioButton = rgpThumbnail.findViewById(selectedId);
                 SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
                 GtxtThumbnailcolumn.setText(radioButton.getText() + "");
 

@@ -73,7 +73,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         }
         setContentView(R.layout.activity_view_status1);
 
-        bannerlayout = (RelativeLayout) findViewById(R.id.view_video_banner_layout);
+        bannerlayout = findViewById(R.id.view_video_banner_layout);
         mAdView = findViewById(R.id.view_video_adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(Constants.GOOGLE_TEST_DEVICE).build();
 
@@ -103,29 +103,29 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             }
         });
         dbhelper=new DBHelper(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        llDownload = (LinearLayout) findViewById(R.id.llDownload);
+        llDownload = findViewById(R.id.llDownload);
         lldelete=findViewById(R.id.lldelete);
-        lldownload1=(LinearLayout)findViewById(R.id.llDownload1);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        btndelete = (Button) findViewById(R.id.btndelete);
-        btnWhatsApp = (Button) findViewById(R.id.btnWhatsApp);
+        lldownload1=findViewById(R.id.llDownload1);
+        btnDownload = findViewById(R.id.btnDownload);
+        btndelete = findViewById(R.id.btndelete);
+        btnWhatsApp = findViewById(R.id.btnWhatsApp);
         btnWhatsApp.setOnClickListener(this);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
-        btndownload1=(Button)findViewById(R.id.btnDownload1);
+        btndownload1=findViewById(R.id.btnDownload1);
         btndownload1.setOnClickListener(this);
 
         activity = this;
         // The launching intent must carry extras, because getExtras() is dereferenced directly. A
         // missing position falls back to 0.
         selectedPose = getIntent().getExtras().getInt(Constants.VIDEo_POS, 0);
-        playVideoView = (VideoView) findViewById(R.id.playVidioView);
+        playVideoView = findViewById(R.id.playVidioView);
         mediaController = new MediaController(this);
         mediaController.setPadding(0, 0, 0, 120);
         // There are two sources. All-status openings pass the path and name in the intent. Other
@@ -161,7 +161,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
 
         btnDownload.setOnClickListener(this);
         btndelete.setOnClickListener(this);
-        VideoView videoView = (VideoView) findViewById(R.id.playVidioView);
+        VideoView videoView = findViewById(R.id.playVidioView);
 
         MediaController mediaController = new MediaController(activity);
         mediaController.setAnchorView(videoView);

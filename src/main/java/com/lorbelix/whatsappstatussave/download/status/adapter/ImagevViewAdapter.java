@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -53,17 +52,17 @@ public class ImagevViewAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.imageview_row, container,
                 false);
         PhotoView imgDisplay;
-        imgDisplay = (PhotoView) itemView.findViewById(R.id.imgDisplay);
+        imgDisplay = itemView.findViewById(R.id.imgDisplay);
         // Glide loads the image from its path asynchronously, so the page can appear before the
         // picture.
         Glide.with(context).load(images.get(position).getPath()).into(imgDisplay);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 
 }
