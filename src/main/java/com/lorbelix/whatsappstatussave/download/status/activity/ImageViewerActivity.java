@@ -135,7 +135,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
 
         // Passing true draws pages in reverse order, which the depth transform relies on so that
         // the incoming page is drawn on top.
-        pager.setPageTransformer(true, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.DEPTH));        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.setPageTransformer(true, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.DEPTH));
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // This fires many times during a single swipe, and every call queries the

@@ -51,8 +51,7 @@ public class ImagevViewAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.imageview_row, container,
                 false);
-        PhotoView imgDisplay;
-        imgDisplay = itemView.findViewById(R.id.imgDisplay);
+        PhotoView imgDisplay = itemView.findViewById(R.id.imgDisplay);
         // Glide loads the image from its path asynchronously, so the page can appear before the
         // picture.
         Glide.with(context).load(images.get(position).getPath()).into(imgDisplay);
