@@ -199,13 +199,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (selectedTab == R.id.btnPictures) {
             intent = new Intent(this, ImageViewerActivity.class).putExtra(Constants.IMG_POS, position);
         } else if (selectedTab == R.id.btnVideos) {
-            intent = new Intent(this, VideoViewerActivity.class).putExtra(Constants.VIDEo_POS, position);
+            intent = new Intent(this, VideoViewerActivity.class).putExtra(Constants.VIDEO_POS, position);
         } else {
             StatusModel status = Constants.mRecentStatus.get(position);
             if (status.isVideo()) {
                 intent = new Intent(this, VideoViewerActivity.class)
                         .putExtra(Constants.FROM_ALL_STATUS, true)
-                        .putExtra(Constants.VIDEo_POS, position)
+                        .putExtra(Constants.VIDEO_POS, position)
                         .putExtra(Constants.VIDEOPATH, status.getPath())
                         .putExtra(Constants.VIDEONAME, status.getName());
             } else {

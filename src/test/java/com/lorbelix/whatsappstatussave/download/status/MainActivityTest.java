@@ -78,11 +78,11 @@ public class MainActivityTest {
         assertEquals(1, picture.getIntExtra(Constants.IMG_POS, -1));
         Intent video = tap(activity, R.id.btnVideos, 0);
         assertEquals(VideoViewerActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(0, video.getIntExtra(Constants.VIDEo_POS, -1));
+        assertEquals(0, video.getIntExtra(Constants.VIDEO_POS, -1));
         Intent savedVideo = tap(activity, R.id.btnSaved, 1);
         assertEquals(VideoViewerActivity.class.getName(), savedVideo.getComponent().getClassName());
         assertTrue(savedVideo.getBooleanExtra(Constants.FROM_ALL_STATUS, false));
-        assertEquals(1, savedVideo.getIntExtra(Constants.VIDEo_POS, -1));
+        assertEquals(1, savedVideo.getIntExtra(Constants.VIDEO_POS, -1));
         assertEquals(new File(camera, "wa_video_2.mp4").getAbsolutePath(), savedVideo.getStringExtra(Constants.VIDEOPATH));
         assertEquals("wa_video_2.mp4", savedVideo.getStringExtra(Constants.VIDEONAME));
         Intent savedPicture = tap(activity, R.id.btnSaved, 2);

@@ -124,7 +124,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         activity = this;
         // The launching intent must carry extras, because getExtras() is dereferenced directly. A
         // missing position falls back to 0.
-        selectedPose = getIntent().getExtras().getInt(Constants.VIDEo_POS, 0);
+        selectedPose = getIntent().getExtras().getInt(Constants.VIDEO_POS, 0);
         playVideoView = findViewById(R.id.playVidioView);
         mediaController = new MediaController(this);
         mediaController.setPadding(0, 0, 0, 120);

@@ -67,7 +67,7 @@ public class Constants {
     public static String SELECTED = "Selected";
     public static String WHATSAPP_PKG ="com.whatsapp";
     public static String IMG_POS ="imgposition";
-    public static String VIDEo_POS ="videoposition";
+    public static String VIDEO_POS ="videoposition";
     public static String FROM_ALL_STATUS ="FromAllStatus";
     public static String VIDEO_DOWNLOAD ="Video Download";
     public static String SHARE_ON ="Share On";
