@@ -41,7 +41,7 @@ import java.util.Random;
  * download is shown.
  */
 public class VideoViewerActivity extends AppCompatActivity implements View.OnClickListener {
-    int selectedPose = 0;
+    int selectedPos = 0;
     Activity activity = this;
     int mClickedViewId = 0;
     String  mVideoPath;
@@ -124,7 +124,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         activity = this;
         // The launching intent must carry extras, because getExtras() is dereferenced directly. A
         // missing position falls back to 0.
-        selectedPose = getIntent().getExtras().getInt(Constants.VIDEO_POS, 0);
+        selectedPos = getIntent().getExtras().getInt(Constants.VIDEO_POS, 0);
         playVideoView = findViewById(R.id.playVidioView);
         mediaController = new MediaController(this);
         mediaController.setPadding(0, 0, 0, 120);
@@ -145,8 +145,8 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 // failures, such as a position past the list end, are only printed, and setup
                 // continues with mVideoPath unset.
                 if (Constants.mRecentVideoList != null) {
-                    mVideoPath = Constants.mRecentVideoList.get(selectedPose).getPath();
-                    mvideoname=Constants.mRecentVideoList.get(selectedPose).getName();
+                    mVideoPath = Constants.mRecentVideoList.get(selectedPos).getPath();
+                    mvideoname=Constants.mRecentVideoList.get(selectedPos).getName();
                 } else {
 
                     Toast.makeText(getApplicationContext(),"Video Not Available", Toast.LENGTH_LONG).show();
@@ -178,9 +178,9 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
         // the viewer was opened from. Its result is only consulted when not opened from
         // all-status.
         if (getIntent().getBooleanExtra(Constants.FROM_ALL_STATUS, false)==true){
-            result =  dbhelper.getsavesData(Constants.mRecentStatus.get(selectedPose).getName());
+            result =  dbhelper.getsavesData(Constants.mRecentStatus.get(selectedPos).getName());
         } else{
-            result = dbhelper.getsavesData(Constants.mRecentVideoList.get(selectedPose).getName());
+            result = dbhelper.getsavesData(Constants.mRecentVideoList.get(selectedPos).getName());
         }
         // Exactly one of the three action layouts ends up visible.
         if (getIntent().getBooleanExtra(Constants.FROM_ALL_STATUS, false)) {
@@ -257,14 +257,14 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
                 File file = new File(mVideoPath);
 
                 File destFile=null;
-                // The destination extension comes from the list entry at selectedPose, not from
+                // The destination extension comes from the list entry at selectedPos, not from
                 // mVideoPath. That list must still hold this position.
                 if (getIntent().getBooleanExtra(Constants.FROM_ALL_STATUS, false)) {
-                    destFile = FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.VDI_PREFIX, FileOperation.getExtension(new File(Constants.mRecentStatus.get(selectedPose).getPath()).getName()));
+                    destFile = FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.VDI_PREFIX, FileOperation.getExtension(new File(Constants.mRecentStatus.get(selectedPos).getPath()).getName()));
 
                 }
                 else {
-                    destFile = FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.VDI_PREFIX, FileOperation.getExtension(new File(Constants.mRecentVideoList.get(selectedPose).getPath()).getName()));
+                    destFile = FileOperation.getDestinationVideoPath(VideoViewerActivity.this, Constants.VDI_PREFIX, FileOperation.getExtension(new File(Constants.mRecentVideoList.get(selectedPos).getPath()).getName()));
 
                 }
                 // After copying, the source name is mapped to the saved file name. Later openings
