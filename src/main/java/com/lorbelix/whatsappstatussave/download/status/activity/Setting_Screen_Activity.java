@@ -45,7 +45,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
     LinearLayout llthumbnail,llabout;
     Activity activity = this;
 
-    TextView GtxtThumbnailcolumn;
+    TextView txtThumbnailColumn;
     CheckBox chknightmode,chknotification,chkautosave;
     PendingIntent pendingIntent,pendingintentautosave;
     private AdView mAdView;
@@ -73,10 +73,10 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
         llthumbnail.setOnClickListener(this);
         llabout.setOnClickListener(this);
 
-        GtxtThumbnailcolumn = findViewById(R.id.txtSecondThumbnail);
+        txtThumbnailColumn = findViewById(R.id.txtSecondThumbnail);
         // Shows the stored label as is; SetThumbnail stores the radio button text under the same
         // key.
-        GtxtThumbnailcolumn.setText(SharedPreferences.getSharedPrefData(activity,SharedPreferences.gridColumn));
+        txtThumbnailColumn.setText(SharedPreferences.getSharedPrefData(activity,SharedPreferences.gridColumn));
 
 
         // Check states are restored before the listeners are attached below, so loading the screen
@@ -262,7 +262,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
                 final RadioButton radioButton = rgpThumbnail.findViewById(selectedId);
                 SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
-                GtxtThumbnailcolumn.setText(radioButton.getText() + "");
+                txtThumbnailColumn.setText(radioButton.getText() + "");
 
                 DialogDismiss.dismissWithCheck(dialog);
             }
@@ -274,7 +274,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
                 final RadioButton radioButton = rgpThumbnail.findViewById(selectedId);
                 SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
-                GtxtThumbnailcolumn.setText(radioButton.getText() + "");
+                txtThumbnailColumn.setText(radioButton.getText() + "");
 
                 DialogDismiss.dismissWithCheck(dialog);
             }
@@ -286,7 +286,7 @@ public class Setting_Screen_Activity extends AppCompatActivity implements View.O
                 int selectedId = rgpThumbnail.getCheckedRadioButtonId();
                 final RadioButton radioButton = rgpThumbnail.findViewById(selectedId);
                 SharedPreferences.setSharedPrefData(activity, SharedPreferences.gridColumn, radioButton.getText() + "");
-                GtxtThumbnailcolumn.setText(radioButton.getText() + "");
+                txtThumbnailColumn.setText(radioButton.getText() + "");
 
                 DialogDismiss.dismissWithCheck(dialog);
             }
