@@ -303,7 +303,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
                 // This uses selectedImageFile, the item just deleted, before the adapter is
                 // notified: the page change that follows reassigns it.
                 if (dbhelper.getsavesDatabysavedlist(selectedImageFile.getName())) {
-                    dbhelper.removeSinglesavedContact(selectedImageFile.getName());
+                    dbhelper.removeSingleSavedItem(selectedImageFile.getName());
                 }
                 mImages.remove(selectedPos);
                 imagevViewAdapter.notifyDataSetChanged();

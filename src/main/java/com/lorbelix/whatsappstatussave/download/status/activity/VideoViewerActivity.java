@@ -307,7 +307,7 @@ public class VideoViewerActivity extends AppCompatActivity implements View.OnCli
             FileOperation.deleteFile(new File(mVideoPath));
             boolean result = dbhelper.getsavesDatabysavedlist(mvideoname);
             if (result) {
-                dbhelper.removeSinglesavedContact(file.getName());
+                dbhelper.removeSingleSavedItem(file.getName());
             }
             onBackPressed();
 

@@ -99,7 +99,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Deletes every row whose source name matches, not just one.
      */
-    public void removeSingleContact(String image) {
+    public void removeSingleItem(String image) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_IMAGE_INFO, KEY_WA_NAME + "=?", new String[]{
                 image
@@ -110,7 +110,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Deletes every row whose saved name matches.
      */
-    public void removeSinglesavedContact(String image) {
+    public void removeSingleSavedItem(String image) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_IMAGE_INFO, KEY_SAVED_NAME + "=?", new String[]{
                 image
