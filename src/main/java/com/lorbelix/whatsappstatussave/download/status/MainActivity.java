@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 video.setPath(file.getAbsolutePath());
                 video.setName(name);
                 videos.add(video);
-            } else if (name.endsWith(Constants.JPG) || name.endsWith(Constants.PNG) || name.endsWith(Constants.JEPG)) {
+            } else if (name.endsWith(Constants.JPG) || name.endsWith(Constants.PNG) || name.endsWith(Constants.JPEG)) {
                 ImageModel image = new ImageModel();
                 image.setPath(file.getAbsolutePath());
                 image.setName(name);

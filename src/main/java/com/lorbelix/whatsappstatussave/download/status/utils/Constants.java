@@ -61,7 +61,7 @@ public class Constants {
     public static String camera = "/Camera/";
     public static String JPG = ".jpg";
     public static String PNG = ".png";
-    public static String JEPG = ".jepg";
+    public static String JPEG = ".jpeg";
     public static String MP4 = ".mp4";
     public static String GP = ".3gp";
     public static String SELECTED = "Selected";
