@@ -60,7 +60,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
 
     HackyViewPager pager;
     int mClickedViewId;
-    SimplePagerAdapter imagevViewAdapter;
+    SimplePagerAdapter simplePagerAdapter;
     private AdView mAdView;
     private InterstitialAd interstitial;
     private RelativeLayout bannerlayout;
@@ -159,8 +159,8 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
                 mImages.add(allImageData);
             }
         }
-        imagevViewAdapter = new SimplePagerAdapter();
-        pager.setAdapter(imagevViewAdapter);
+        simplePagerAdapter = new SimplePagerAdapter();
+        pager.setAdapter(simplePagerAdapter);
         // The adapter is set first; before that the pager has no pages to move to.
         pager.setCurrentItem(selectedPos);
 
@@ -306,7 +306,7 @@ public class SaveImageViewerActivity extends AppCompatActivity implements View.O
                     dbhelper.removeSingleSavedItem(selectedImageFile.getName());
                 }
                 mImages.remove(selectedPos);
-                imagevViewAdapter.notifyDataSetChanged();
+                simplePagerAdapter.notifyDataSetChanged();
                 // With no images left there is no page to show, so the viewer closes.
                 if (mImages.size() <= 0) {
                     finish();
